@@ -56,19 +56,24 @@ public class UnityStartTest {
 		return sent;
 	}
 
-	private static String toast() {
+	// runs what the handler and the dialogs have queued on the main thread
+	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static String toast() {
+		idle();
 		return ShadowToast.getTextOfLatestToast();
 	}
 
 	private static AlertDialog dialog() {
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
 	}
 
 	private static void click(AlertDialog dialog, int which) {
 		dialog.getButton(which).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	private static String picture(String file) {
@@ -112,10 +117,10 @@ public class UnityStartTest {
 		activity.CaulyHide("");
 		assertFalse(activity.handler.hasMessages(4));
 		activity.CaulyShow("");
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals(View.VISIBLE, banner.getVisibility());
 		activity.CaulyHide("");
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals(View.INVISIBLE, banner.getVisibility());
 	}
 
