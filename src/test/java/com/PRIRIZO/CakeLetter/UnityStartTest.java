@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLog;
@@ -46,7 +47,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class UnityStartTest {
 
-	private final UnityStart activity = Robolectric.buildActivity(UnityStart.class).setup().get();
+	private final ActivityController<UnityStart> controller = Robolectric.buildActivity(UnityStart.class).setup();
+	private final UnityStart activity = controller.get();
 
 	// what the app told the game, as the Unity stand-in logs it
 	private static List<String> unity() {
@@ -109,6 +111,11 @@ public class UnityStartTest {
 		assertEquals(RelativeLayout.TRUE, lp.getRules()[RelativeLayout.ALIGN_PARENT_BOTTOM]);
 		assertEquals(View.INVISIBLE, banner.getVisibility());
 		assertTrue(activity.exitClick); // the interstitial request was answered: no ad
+		controller.pause().resume().pause().stop().destroy(); // the player follows the activity's life
+		List<String> player = new ArrayList<>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UnityPlayer"))
+			player.add(item.msg);
+		assertEquals(List.of("resume", "pause", "resume", "pause", "quit"), player);
 	}
 
 	@Test
