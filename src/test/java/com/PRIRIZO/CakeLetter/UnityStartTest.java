@@ -52,8 +52,12 @@ public class UnityStartTest {
 
 	// what the app told the game, as the Unity stand-in logs it
 	private static List<String> unity() {
+		return logged("Unity");
+	}
+
+	private static List<String> logged(String tag) {
 		List<String> sent = new ArrayList<>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity"))
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag))
 			sent.add(item.msg);
 		return sent;
 	}
@@ -112,10 +116,7 @@ public class UnityStartTest {
 		assertEquals(View.INVISIBLE, banner.getVisibility());
 		assertTrue(activity.exitClick); // the interstitial request was answered: no ad
 		controller.pause().resume().pause().stop().destroy(); // the player follows the activity's life
-		List<String> player = new ArrayList<>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UnityPlayer"))
-			player.add(item.msg);
-		assertEquals(List.of("resume", "pause", "resume", "pause", "quit"), player);
+		assertEquals(List.of("resume", "pause", "resume", "pause", "quit"), logged("UnityPlayer"));
 	}
 
 	@Test
