@@ -486,8 +486,8 @@ public class UnityStart extends UnityPlayerActivity implements
 			 */
 			File original_file = getImageFile(mImageCaptureUri);
 			mImageCaptureUri = createSaveCropFile();
-			File cpoy_file = new File(mImageCaptureUri.getPath());
-			copyFile(original_file, cpoy_file);
+			File copy_file = new File(mImageCaptureUri.getPath());
+			copyFile(original_file, copy_file);
 			// 복사한 이미지를 자르기 위해 아래로 이어짐
 
 		case PICK_FROM_CAMERA:
