@@ -61,8 +61,8 @@ public class UnityStart extends UnityPlayerActivity implements
 	public String letterText;
 	public String messageText;
 	private String imgFileName;
-	private String kakaoUri = "com.kakao.talk"; // KAKAO TALK
-	private String KakaoStoryUri = "com.kakao.story"; // KAKAO Story
+	private String kakaoTalkPackage = "com.kakao.talk"; // KAKAO TALK
+	private String kakaoStoryPackage = "com.kakao.story"; // KAKAO Story
 
 	private int	callScene = 1;
 	private int _imageFlag=0;
@@ -335,7 +335,7 @@ public class UnityStart extends UnityPlayerActivity implements
 	}
 
 	public void SendKaKaoTalk() {
-		boolean isKaKaoTalkInstalled = isInstalledApplication(getApplicationContext(), kakaoUri);
+		boolean isKaKaoTalkInstalled = isInstalledApplication(getApplicationContext(), kakaoTalkPackage);
 
 		if (isKaKaoTalkInstalled) {
 
@@ -347,7 +347,7 @@ public class UnityStart extends UnityPlayerActivity implements
 			intent.setType("image/png");
 			Uri uri = Uri.parse(strImageFullPath);
 			intent.putExtra(Intent.EXTRA_STREAM, uri);
-			intent.setPackage("com.kakao.talk");
+			intent.setPackage(kakaoTalkPackage);
 			startActivity(intent);
 
 		} else {
@@ -359,7 +359,7 @@ public class UnityStart extends UnityPlayerActivity implements
 	}
 
 	public void SendKaKaoStory() {
-		boolean isKakaoStoryInstalled = isInstalledApplication(getApplicationContext(), KakaoStoryUri);
+		boolean isKakaoStoryInstalled = isInstalledApplication(getApplicationContext(), kakaoStoryPackage);
 
 		if (isKakaoStoryInstalled) {
 			String folderPath = Environment.getExternalStorageDirectory()
@@ -370,7 +370,7 @@ public class UnityStart extends UnityPlayerActivity implements
 			intent.setType("image/png");
 			Uri uri = Uri.parse(strImageFullPath);
 			intent.putExtra(Intent.EXTRA_STREAM, uri);
-			intent.setPackage("com.kakao.story");
+			intent.setPackage(kakaoStoryPackage);
 			startActivity(intent);
 		} else {
 			messageText = "KaKaoStory App is not installed";
