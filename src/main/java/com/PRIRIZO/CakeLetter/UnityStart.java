@@ -98,7 +98,7 @@ public class UnityStart extends UnityPlayerActivity implements
 				ImageButton image_facebook = (ImageButton) layoutSend
 						.findViewById(R.id.image_facebook);
 				
-				android.app.AlertDialog.Builder aDialog = new AlertDialog.Builder(
+				AlertDialog.Builder aDialog = new AlertDialog.Builder(
 						UnityStart.this);
 				aDialog.setView(layoutSend);
 				aDialog.setCancelable(true);
@@ -424,7 +424,7 @@ public class UnityStart extends UnityPlayerActivity implements
 	
 	public void MentClick(String str) {
 		//메시지 입력  Dialog        
-		UnityStart.this.callScene = 2;
+		callScene = 2;
 		handler.sendEmptyMessage(2);
 	}
 	public void SendImage(String filename, int i) {
@@ -436,17 +436,17 @@ public class UnityStart extends UnityPlayerActivity implements
 			handler.sendEmptyMessage(3);
 		}
 		if (i == 2)
-			UnityStart.this.SendKaKaoTalk();
+			SendKaKaoTalk();
 		if (i == 3)
-			UnityStart.this.SendKaKaoStory();
+			SendKaKaoStory();
 		if (i == 4)
-			UnityStart.this.SendEmail();
+			SendEmail();
 		if (i == 5)
-			UnityStart.this.SendMMS();
+			SendMMS();
 	}
 	public void KeyboardBtnClicked(String str) {
 		// 메시지 입력 Dialog
-		UnityStart.this.callScene = 1;
+		callScene = 1;
 		handler.sendEmptyMessage(2);
 	}
 
@@ -630,7 +630,7 @@ public class UnityStart extends UnityPlayerActivity implements
 	@Override
 	public void onFailedToReceiveInterstitialAd(CaulyInterstitialAd arg0,
 			int arg1, String arg2) {
-		UnityStart.this.exitClick = true;
+		exitClick = true;
 	}
 
 	@Override
