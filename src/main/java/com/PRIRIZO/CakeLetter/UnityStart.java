@@ -25,7 +25,6 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fsn.cauly.CaulyAdInfo;
@@ -90,7 +89,6 @@ public class UnityStart extends UnityPlayerActivity implements
 				LayoutInflater inflaterSend = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 				View layoutSend = inflaterSend.inflate(R.layout.send_dialog,
 						(ViewGroup) findViewById(R.id.layout_root));
-				TextView textV = (TextView) layoutSend.findViewById(R.id.text);
 				ImageButton image_kakaotalk = (ImageButton) layoutSend
 						.findViewById(R.id.image_kakaotalk);
 				ImageButton image_mms = (ImageButton) layoutSend
@@ -236,7 +234,6 @@ public class UnityStart extends UnityPlayerActivity implements
 		javaAdView.setAdInfo(adInfo);
 		javaAdView.setAdViewListener(this);
 
-		rootView = new RelativeLayout(getApplicationContext());
 		rootView = (RelativeLayout) findViewById(R.id.java_root_view);
 
 		RelativeLayout.LayoutParams adlp = new RelativeLayout.LayoutParams(
@@ -398,7 +395,7 @@ public class UnityStart extends UnityPlayerActivity implements
 		String folderPath = "file://" + Environment.getExternalStorageDirectory()
 				+ "/DCIM/";
 		String strImageFullPath = folderPath + imgFileName;
-		Uri uri = Uri.parse("" + strImageFullPath);
+		Uri uri = Uri.parse(strImageFullPath);
 
 		mImageCapturePath = strImageFullPath;
 
@@ -415,7 +412,6 @@ public class UnityStart extends UnityPlayerActivity implements
 		String strImageFullPath = folderPath + imgFileName;
 		mImageFacebookPath =Environment.getExternalStorageDirectory()
 				+ "/DCIM/" + imgFileName;
-		Uri uri = Uri.parse("" + strImageFullPath);
 
 		mImageCapturePath = strImageFullPath;
 
