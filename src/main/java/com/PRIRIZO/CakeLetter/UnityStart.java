@@ -88,12 +88,12 @@ public class UnityStart extends UnityPlayerActivity implements
 				// Send Dialog
 				LayoutInflater inflaterSend = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 				View layoutSend = inflaterSend.inflate(R.layout.send_dialog,
-						(ViewGroup) findViewById(R.id.layout_root));
-				ImageButton image_kakaotalk = (ImageButton) layoutSend
+						findViewById(R.id.layout_root));
+				ImageButton image_kakaotalk = layoutSend
 						.findViewById(R.id.image_kakaotalk);
-				ImageButton image_mms = (ImageButton) layoutSend
+				ImageButton image_mms = layoutSend
 						.findViewById(R.id.image_mms);
-				ImageButton image_facebook = (ImageButton) layoutSend
+				ImageButton image_facebook = layoutSend
 						.findViewById(R.id.image_facebook);
 				
 				AlertDialog.Builder aDialog = new AlertDialog.Builder(
@@ -148,8 +148,8 @@ public class UnityStart extends UnityPlayerActivity implements
 				// 메시지 입력
 				LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 				View layout = inflater.inflate(R.layout.inputtext_dialog,
-						(ViewGroup) findViewById(R.id.layout_root));
-				final EditText editLetterText = (EditText) layout
+						findViewById(R.id.layout_root));
+				final EditText editLetterText = layout
 						.findViewById(R.id.editLetterText);
 
 				// addTextChangedListener
@@ -234,7 +234,7 @@ public class UnityStart extends UnityPlayerActivity implements
 		javaAdView.setAdInfo(adInfo);
 		javaAdView.setAdViewListener(this);
 
-		rootView = (RelativeLayout) findViewById(R.id.java_root_view);
+		rootView = findViewById(R.id.java_root_view);
 
 		RelativeLayout.LayoutParams adlp = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
